@@ -500,6 +500,7 @@ public class CameraActivity extends UnityPlayerActivity{
 			break;
 			case SIGNIN_REQUEST:
 				Log.d(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+				break;
 		default:
 			Log.e(TAG,"Unknown request code: "+requestCode);
 		}
