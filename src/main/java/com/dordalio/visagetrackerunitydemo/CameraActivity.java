@@ -245,6 +245,9 @@ public class CameraActivity extends UnityPlayerActivity{
 			cam.stopPreview();
 			cam.release(); // Release the camera for use by other applications
 			cam = null;
+			// The dummy preview surface goes with the camera; the next open makes a new one.
+			if (tex != null)
+				tex.release();
 		}
 	}
 
@@ -301,6 +304,10 @@ public class CameraActivity extends UnityPlayerActivity{
 	@Override
 	public void onDestroy() {
 		closeCamera();
+		stopRecording();
+		// Left by a recording that never got its virtual display.
+		if (mMediaRecorder != null)
+			mMediaRecorder.release();
 		destroyMediaProjection();
 		super.onDestroy();
 	}
@@ -360,10 +367,11 @@ public class CameraActivity extends UnityPlayerActivity{
 
 		} else {
 			System.out.println("onToggleScreenShare 3 "+isStart);
-			isRecording = false;
 			// Needs a recorder from an earlier initRecorder; stopRecording only reaches this after
-			// a start.
-			mMediaRecorder.stop();
+			// a start. Only a started recorder may be stopped.
+			if (isRecording)
+				mMediaRecorder.stop();
+			isRecording = false;
 			mMediaRecorder.reset();
 			Log.d(TAG, "mMediaRecorder.reset() called");
 
@@ -459,11 +467,12 @@ public class CameraActivity extends UnityPlayerActivity{
 
 		}
 		try {
-            if(startRecorderImmediately) {
-                isRecording = true;
+            // A replayed consent has already started the recorder.
+            if(startRecorderImmediately && !isRecording) {
                 mMediaRecorder.start();
+                isRecording = true;
             }
-        } catch (Exception e){e.printStackTrace();}
+        } catch (Exception e){e.printStackTrace(); res = false;}
 		return res;
 	}
 	
@@ -493,8 +502,8 @@ public class CameraActivity extends UnityPlayerActivity{
 			if(startRecorderImmediately) {
 				try {
 					Log.d(TAG, "mMediaRecorder.start() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-					isRecording = true;
 					mMediaRecorder.start();
+					isRecording = true;
 				} catch (Exception e){e.printStackTrace();}
 			}
 			break;
@@ -511,10 +520,12 @@ public class CameraActivity extends UnityPlayerActivity{
 		@Override
 		public void onStop() {
 			// The system can end the projection. The recorder is stopped only if a recording was
-			// started.
+			// started, and stopRecording then has nothing left to stop.
 			if(isStarted) {
+				isStarted = false;
+				if (isRecording)
+					mMediaRecorder.stop();
 				isRecording = false;
-				mMediaRecorder.stop();
 				mMediaRecorder.reset();
 				Log.d(TAG, "mMediaRecorder.reset() called");
 				isMediaRecorderReset = true;
@@ -553,17 +564,15 @@ public class CameraActivity extends UnityPlayerActivity{
 				mMediaRecorder.setVideoEncodingBitRate(512000);
 				mMediaRecorder.setVideoFrameRate(20);
 				mMediaRecorder.setOutputFile(videoSavePath);
-				isMediaRecorderReset = false;
 				mMediaRecorder.prepare();
+				// Cleared only once prepare succeeds, so a failed prepare is repeated on the next start.
+				isMediaRecorderReset = false;
 				Log.d(TAG, "mMediaRecorder.prepare() called");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e){
 			e.printStackTrace();
-		}finally {
-			// Cleared even when prepare fails, so a later start does not repeat these settings.
-			isMediaRecorderReset = false;
 		}
 	}
 

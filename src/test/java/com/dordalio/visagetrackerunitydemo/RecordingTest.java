@@ -12,21 +12,56 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.Util;
 
 import screencapture.ScreenCaptureStandIn;
 
 /** Job 8: screen recording, with the system's consent screen played by ScreenCaptureStandIn. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingTest.ShadowDeviceRecorder.class)
 public class RecordingTest {
+	/** A recorder with a device's rules: prepare opens the output file, start needs prepare, stop needs start. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowDeviceRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			try {
+				new RandomAccessFile(getOutputPath(), "rw").close();
+			} catch (IOException e) {
+				throw Util.sneakyThrow(e);
+			}
+			super.prepare();
+		}
+
+		@Implementation
+		protected void start() {
+			if (getState() != STATE_PREPARED)
+				throw new IllegalStateException("start() before prepare()");
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			if (getState() != STATE_RECORDING)
+				throw new IllegalStateException("stop() before start()");
+			super.stop();
+		}
+	}
+
 	private final CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 	private final File folder = new File(activity.getFilesDir(), "videos");
 	private final ScreenCaptureStandIn projection = new ScreenCaptureStandIn();
@@ -79,6 +114,22 @@ public class RecordingTest {
 		assertFalse(activity.isPreparingForRecording());
 		assertFalse(activity.isPreparedForRecording());
 		assertFalse(activity.isRecording());
+		// The recorder was prepared but never started, so stopping must not stop it.
+		assertTrue(activity.stopRecording());
+	}
+
+	@Test
+	public void failedPrepareIsRepeatedOnTheNextStart() throws Exception {
+		File notAFolder = new File(activity.getFilesDir(), "file");
+		assertTrue(notAFolder.createNewFile());
+		activity.setRecordingPath(notAFolder.getPath());
+		activity.startRecord(1280, 720, true, 320);
+		activity.onActivityResult(1000, Activity.RESULT_OK, projection.consentResult());
+
+		activity.setRecordingPath(folder.getPath());
+		assertTrue(activity.startRecord(1280, 720, true, 320));
+		assertEquals(folder, new File(activity.getVideoSavePath()).getParentFile());
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
 	}
 
 	@Test
@@ -108,5 +159,7 @@ public class RecordingTest {
 
 		assertFalse(activity.isRecording());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		// Nothing is left to stop.
+		assertFalse(activity.stopRecording());
 	}
 }
