@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start, camera to tracker, camera lifecycle and rotation. */
+/** Start, camera to tracker, camera lifecycle and rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 	/** A camera that refuses to open while {@code broken} is set, as one held by another app does. */

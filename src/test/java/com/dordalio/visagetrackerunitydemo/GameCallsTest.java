@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 7: what the game and the tracker library show through CameraActivity. */
+/** What the game and the tracker library show through CameraActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 	private final CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.util.Util;
 
 import screencapture.ScreenCaptureStandIn;
 
-/** Job 8: screen recording, with the system's consent screen played by ScreenCaptureStandIn. */
+/** Screen recording, with the system's consent screen played by ScreenCaptureStandIn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingTest.ShadowDeviceRecorder.class)
 public class RecordingTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 9: googleSignIn() and the SignIn activity. */
+/** googleSignIn() and the SignIn activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private static SignIn signInWith(Account... accounts) {
