@@ -590,16 +590,13 @@ public class CameraActivity extends UnityPlayerActivity{
 	 * True once screen capture consent has been granted in this activity.
 	 */
 	public boolean isPreparedForRecording() {
-		boolean ds = lastScreenCaptureAccessData != null;
-		return ds;
+		return lastScreenCaptureAccessData != null;
 	}
 	public boolean isPreparingForRecording() {
-		boolean ds = isTakingUserConsent;
-		return ds;
+		return isTakingUserConsent;
 	}
 	public boolean isRecording() {
-		boolean ds = isRecording && mMediaRecorder != null;
-		return ds;
+		return isRecording && mMediaRecorder != null;
 	}
 	public String videoSavePath;
 	public String videoSaveBasePath;
