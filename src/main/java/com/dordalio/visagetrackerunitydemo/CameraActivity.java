@@ -618,11 +618,11 @@ public class CameraActivity extends UnityPlayerActivity{
 		return videoSavePath;
 	}
 
-	public ProgressDialog showNativeLoader(String tr, String msg ){
+	public ProgressDialog showNativeLoader(String title, String msg ){
 		final ProgressDialog progress=new ProgressDialog(this);
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.setIndeterminate(true);
-		progress.setTitle(tr);
+		progress.setTitle(title);
 		progress.setMessage(msg);
 		progress.setCanceledOnTouchOutside(false);
 		progress.show();
