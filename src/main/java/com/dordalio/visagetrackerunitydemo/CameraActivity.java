@@ -557,7 +557,7 @@ public class CameraActivity extends UnityPlayerActivity{
 			if(isMediaRecorderReset) {
 				videoSavePath = videoSaveBasePath + "/iyf" + System.currentTimeMillis() + ".mp4";
 				File f = new  File(videoSaveBasePath);
-				if(f != null && !f.exists())
+				if(!f.exists())
 					f.mkdir();
 				mMediaRecorder.setVideoSize(DISPLAY_WIDTH, DISPLAY_HEIGHT);
 				// 512000 bits per second at 20 frames per second.
